@@ -61,8 +61,8 @@ class SlotGlowTest {
         return JsonParser.parseString(Files.readString(CONFIG)).getAsJsonObject().getAsJsonArray("favoriteItems");
     }
 
-    private static List<String> fills(List<String> lines) {
-        return lines.stream().filter(line -> line.startsWith("fill")).collect(Collectors.toList());
+    private static List<String> starting(String prefix, List<String> lines) {
+        return lines.stream().filter(line -> line.startsWith(prefix)).collect(Collectors.toList());
     }
 
     @Test
@@ -88,12 +88,12 @@ class SlotGlowTest {
                 "item minecraft:dirt 26,18"), run("inventory minecraft:ender_pearl minecraft:dirt minecraft:no_such_item", "render"));
 
         start(config(false, false, favorite("minecraft:ender_pearl", GREEN)));
-        assertEquals(List.of(), fills(run("inventory minecraft:ender_pearl", "render")));
+        assertEquals(List.of(), starting("fill", run("inventory minecraft:ender_pearl", "render")));
 
         start(config(true, true, favorite("minecraft:ender_pearl", GREEN)));
         run("inventory minecraft:ender_pearl");
         for (int i = 0; i < 20; i++) {
-            String border = fills(run("render")).get(0);
+            String border = starting("fill", run("render")).get(0);
             int alpha = Integer.parseInt(border.substring(border.indexOf('#') + 1, border.indexOf('#') + 3), 16);
             assertTrue(alpha >= 51 && alpha <= 153, "alpha " + alpha);
             Thread.sleep(53);
@@ -140,7 +140,7 @@ class SlotGlowTest {
         run("config", "click 400 190", "click 550 90");
         for (String query : List.of("pearl", "er pe", "r_pe")) {
             assertEquals(List.of("item minecraft:ender_pearl 332,137"),
-                    run("type " + query, "render").stream().filter(line -> line.startsWith("item")).collect(Collectors.toList()), query);
+                    starting("item", run("type " + query, "render")), query);
             run("key 256", "click 550 90");
         }
         assertEquals(72, run("type minecraft", "render").stream().filter(line -> line.endsWith("23x23 \"\"")).count());

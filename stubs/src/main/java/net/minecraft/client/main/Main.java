@@ -124,7 +124,10 @@ public final class Main {
         }
         List<Class<?>> targets = new ArrayList<>();
         for (AnnotationNode annotation : node.invisibleAnnotations == null ? List.<AnnotationNode>of() : node.invisibleAnnotations) {
-            for (int i = 0; annotation.desc.equals(Type.getDescriptor(Mixin.class)) && i < annotation.values.size(); i += 2) {
+            if (!annotation.desc.equals(Type.getDescriptor(Mixin.class))) {
+                continue;
+            }
+            for (int i = 0; i < annotation.values.size(); i += 2) {
                 if (annotation.values.get(i).equals("value")) {
                     for (Object type : (List<?>) annotation.values.get(i + 1)) {
                         targets.add(Class.forName(((Type) type).getClassName(), false, mixin.getClassLoader()));
