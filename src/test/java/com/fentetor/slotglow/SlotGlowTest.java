@@ -72,6 +72,8 @@ class SlotGlowTest {
         assertEquals(defaults, savedFavorites().toString());
         start("");
         assertEquals(defaults, savedFavorites().toString());
+        start("{\"enableMod\": tru");
+        assertEquals(defaults, savedFavorites().toString());
 
         String stored = config(false, false);
         start(stored);
@@ -104,6 +106,7 @@ class SlotGlowTest {
     void mainPageTogglesSavesAndCloses() throws Exception {
         start(null);
         List<String> lines = run("config", "click 400 115", "click 400 145", "render");
+        assertTrue(lines.get(0).startsWith("blit slotglow:textures/gui/config_background.png"), "panel drawn under the widgets");
         assertTrue(lines.containsAll(List.of("button 340,108 280x20 \"SlotGlow: OFF\"", "button 340,138 280x20 \"Pulse Animation: OFF\"")));
         assertTrue(Files.readString(CONFIG).contains("\"enableMod\": false,\n  \"enablePulseAnimation\": false"));
         run("click 400 115");

@@ -2,6 +2,7 @@ package com.fentetor.slotglow.config;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.io.Reader;
@@ -36,13 +37,13 @@ public class SlotGlowConfig {
                 if (loaded != null) {
                     return loaded;
                 }
-            } catch (IOException e) {
+            } catch (IOException | JsonParseException e) {
                 e.printStackTrace();
             }
         }
 
-        // After an IOException this save overwrites the existing file with defaults, so the file
-        // always exists for the next launch.
+        // After an IOException or malformed JSON this save overwrites the existing file with
+        // defaults, so the file always exists for the next launch.
         SlotGlowConfig config = new SlotGlowConfig();
         config.addDefaults();
         config.save();

@@ -436,8 +436,6 @@ public class SlotGlowConfigScreen extends Screen {
 
 	@Override
 	public void extractRenderState(GuiGraphicsExtractor context, int mouseX, int mouseY, float delta) {
-		super.extractRenderState(context, mouseX, mouseY, delta);
-
 		// Draw the background texture
 		context.blit(
 				RenderPipelines.GUI_TEXTURED,
@@ -447,6 +445,8 @@ public class SlotGlowConfigScreen extends Screen {
 				GUI_WIDTH, GUI_HEIGHT,
 				GUI_WIDTH, GUI_HEIGHT
 		);
+
+		super.extractRenderState(context, mouseX, mouseY, delta);
 
 		// Draw title based on current page
 		if (currentPage == 0) {
