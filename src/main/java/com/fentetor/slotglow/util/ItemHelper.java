@@ -78,13 +78,13 @@ public class ItemHelper {
      * Resolve um Item a partir de um ID no formato "namespace:path".
      * Retorna null se não encontrado ou se o ID for inválido.
      */
-    public static net.minecraft.world.item.Item resolveItem(String itemId) {
+    public static Item resolveItem(String itemId) {
         if (itemId == null || itemId.isEmpty()) {
             return null;
         }
         try {
             Identifier id = Identifier.parse(itemId);
-            net.minecraft.world.item.Item item = BuiltInRegistries.ITEM.getValue(id);
+            Item item = BuiltInRegistries.ITEM.getValue(id);
             // Unknown IDs come back from the item registry as air, so air is treated as not found.
             return (item == null || item == Items.AIR) ? null : item;
         } catch (Exception e) {
@@ -96,10 +96,10 @@ public class ItemHelper {
     /**
      * Retorna o nome de exibição traduzido de um Item, com fallback para o ID bruto.
      */
-    public static String getDisplayNameSafe(net.minecraft.world.item.Item item, String fallbackId) {
+    public static String getDisplayNameSafe(Item item, String fallbackId) {
         try {
             // fallbackId is used only when this throws. A null item ends up here too.
-            return net.minecraft.network.chat.Component.translatable(item.getDescriptionId()).getString();
+            return Component.translatable(item.getDescriptionId()).getString();
         } catch (Exception e) {
             SlotGlow.LOGGER.warn("Failed to get display name for item '{}', falling back to raw id", fallbackId, e);
             return fallbackId;
@@ -109,7 +109,7 @@ public class ItemHelper {
     /**
      * Cria um ItemStack a partir de um Item, retornando ItemStack.EMPTY se inválido.
      */
-    public static ItemStack getStackSafe(net.minecraft.world.item.Item item) {
+    public static ItemStack getStackSafe(Item item) {
         // Null and air both give ItemStack.EMPTY, so callers check a single empty value.
         if (item == null || item == Items.AIR) {
             return ItemStack.EMPTY;
