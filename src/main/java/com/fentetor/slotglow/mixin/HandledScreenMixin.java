@@ -38,7 +38,7 @@ public class HandledScreenMixin {
                 float time = (System.currentTimeMillis() % 3000) / 1000.0f; // 0 a 3s
                 // With pulseSpeed 1, speed is 2, so sin completes one cycle per second and alpha
                 // swings between 0.2 and 0.6.
-                float speed = (float) SlotGlow.CONFIG.pulseSpeed * 2.0f;
+                float speed = SlotGlow.CONFIG.pulseSpeed * 2.0f;
                 // Math.sin gera onda entre -1 e 1, escalada para ±0.2 em torno de 0.4
                 alpha = 0.4f + (float) Math.sin(time * Math.PI * speed) * 0.2f;
             }
