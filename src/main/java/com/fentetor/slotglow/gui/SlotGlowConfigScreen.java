@@ -36,9 +36,9 @@ public class SlotGlowConfigScreen extends Screen {
 	private static final int SEARCH_COLUMNS = 9;
 	private static final int SEARCH_ROWS = 8;
 	/**
-	 * Equal to SEARCH_COLUMNS * SEARCH_ROWS (9 * 8 = 72), one full grid.
+	 * One full grid.
 	 */
-	private static final int MAX_SEARCH_RESULTS = 72;
+	private static final int MAX_SEARCH_RESULTS = SEARCH_COLUMNS * SEARCH_ROWS;
 
 	// Colors available for favorites
 	private static final int[] COLORS = {
@@ -391,9 +391,9 @@ public class SlotGlowConfigScreen extends Screen {
 			Button itemButton = Button.builder(
 					Component.literal(""),
 					b -> {
-						// New favorites always start gold (COLORS[0]). An already favorited id is
-						// ignored, but the search still closes.
-						SlotGlow.CONFIG.addFavoriteItem(itemId, 0xFFFFD700);
+						// New favorites always start gold. An already favorited id is ignored, but
+						// the search still closes.
+						SlotGlow.CONFIG.addFavoriteItem(itemId, COLORS[0]);
 						isSearching = false;
 						lastSearchQuery = "";
 						searchResults.clear();
