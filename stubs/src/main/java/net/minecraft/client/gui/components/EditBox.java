@@ -21,10 +21,6 @@ public class EditBox extends AbstractWidget {
         this.maxLength = maxLength;
     }
 
-    public String getValue() {
-        return value;
-    }
-
     public void setValue(String value) {
         this.value = value.length() > maxLength ? value.substring(0, maxLength) : value;
         if (responder != null) {
